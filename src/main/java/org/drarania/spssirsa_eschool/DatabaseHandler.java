@@ -41,8 +41,7 @@ import org.json.JSONObject;
 
 public class DatabaseHandler extends SQLiteOpenHelper
 {
-    //The Android'srelative path of DB source folder.
-    //It uses the default place to create database.
+    //The folder of the helper's own database, set from the context.
     private static final String DB_NAME = "saransh.db";
     private static String DB_PATH="/data/data/org.drarania.spssirsa_eschool/databases/";
     private SQLiteDatabase db;
@@ -56,6 +55,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         try
         {
             this.mycontext=context;
+            DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
             boolean dbexist = checkdatabase();
 

@@ -1,0 +1,11 @@
+package org.drarania.spssirsa_eschool;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written
+public class Notifications extends AppCompatActivity {
+
+	public static View.OnClickListener myOnClickListener;
+}
