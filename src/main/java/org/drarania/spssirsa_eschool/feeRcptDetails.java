@@ -1,9 +1,30 @@
 package org.drarania.spssirsa_eschool;
 
-import android.view.View;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
+import android.widget.TableLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+/**
+ * The current student's fee receipts (FeesRecords) as a table, one group per receipt.
+ */
+public class feeRcptDetails extends RefreshActivity {
 
-// SKELETON: to be written
-public class feeRcptDetails extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		create(savedInstanceState, R.layout.activity_fee_rcpt_details);
+	}
+
+	@Override
+	void refresh() {
+		db.update_feesRecord(db.Get_cid(), db.Get_currentUserID());
+	}
+
+	@Override
+	void show() {
+		// Column 0 is the group header of show_tablelayoutGroup: one per receipt.
+		String selectQuery = "SELECT 'Receipt No. ' || RCPNO || '  ' || DepositDate, FundName, Months, Amount FROM FeesRecords"
+				+ " WHERE UserID=" + DatabaseUtils.sqlEscapeString(db.Get_currentUserID()) + " ORDER BY RCPNO";
+		new EschoolClass(this).show_tablelayoutGroup((TableLayout) findViewById(R.id.tableLayout1),
+				db.get_userSectionRecord(selectQuery, "FeesRecords"));
+	}
 }
