@@ -1,0 +1,96 @@
+package org.drarania.spssirsa_eschool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import erp.ErpServer;
+
+/**
+ * Runs each test as the app runs here: the ERP stand-in on a free port with the app's JVM pointed at it
+ * (the proxy setting), and the host's part of starting the provider that the manifest declares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ErpServer erp;
+    protected Context app;
+
+    @Before
+    public void startErp() throws Exception {
+        erp = ErpServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(erp.port()));
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopErp() {
+        erp.stop();
+    }
+
+    /** Stores the student as AddUsers does for a valid ID and password and makes them current. */
+    protected DatabaseHandler register(String uid, String password) throws Exception {
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.Add_UserAdmin(db.Get_cid(), uid, password, "NEW");
+        db.update_currentUser(uid);
+        return db;
+    }
+
+    protected <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(app, activity));
+    }
+
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T a = Robolectric.buildActivity(activity, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The activity that a started (or null when none was started). */
+    protected static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Runs the main looper until every AsyncTask has finished and nothing is left to run on it. */
+    protected static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+}
