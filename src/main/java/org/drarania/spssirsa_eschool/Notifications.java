@@ -1,11 +1,33 @@
 package org.drarania.spssirsa_eschool;
 
+import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-// SKELETON: to be written
-public class Notifications extends AppCompatActivity {
+/**
+ * The current user's notifications as cards; a tap shows the whole title and text.
+ */
+public class Notifications extends ListScreen {
 
 	public static View.OnClickListener myOnClickListener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		create(savedInstanceState, R.layout.activity_list);
+	}
+
+	@Override
+	void refresh() {
+		clearBadge("NTF");
+		db.update_notifications(db.Get_cid(), db.Get_currentUserID());
+	}
+
+	@Override
+	void show() {
+		myOnClickListener = new View.OnClickListener() {
+			public void onClick(View v) {
+				showWhole(v);
+			}
+		};
+		showCards(db.notification_data(), "NTF");
+	}
 }

@@ -1,9 +1,26 @@
 package org.drarania.spssirsa_eschool;
 
-import android.view.View;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+/**
+ * The current user's report cards of the last year as cards.
+ */
+public class ReportCard extends ListScreen {
 
-// SKELETON: to be written
-public class ReportCard extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		create(savedInstanceState, R.layout.activity_list);
+	}
+
+	@Override
+	void refresh() {
+		toast(db.update_userSectionRecords(db.Get_cid(), db.Get_currentUserID(), 365, "REPORTCARD"));
+	}
+
+	@Override
+	void show() {
+		showCards(db.userSectionRecords_data("SELECT RecDate,Title,Description,Picture_Path,RecID FROM UserSection_Records where RecType='REPORTCARD' and UserID="
+				+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()), "REPORTCARD"), "REPORTCARD");
+	}
 }

@@ -1,9 +1,26 @@
 package org.drarania.spssirsa_eschool;
 
-import android.view.View;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+/**
+ * The current user's curriculum (title and subtitle); a tap opens ShowDetails for that record.
+ */
+public class Syllabus extends ListScreen {
 
-// SKELETON: to be written
-public class Syllabus extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		create(savedInstanceState, R.layout.activity_syllabus);
+	}
+
+	@Override
+	void refresh() {
+		db.update_curriculum(db.Get_cid(), db.Get_currentUserID());
+	}
+
+	@Override
+	void show() {
+		showRecords(db.get_userSectionRecord("SELECT RecID,Title,SubTitle FROM Curriculum where UserID="
+				+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()), "Curriculum"), "CURRICULUM");
+	}
 }
