@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -1990,7 +1991,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         CallSoap cls = new CallSoap();
         try {
             String stuClass = get_stuClass(UserID);
-            cls.sendRegistrationToServer(clientID, UserID, FirebaseInstallations.getInstance().getId().toString());
+            cls.sendRegistrationToServer(clientID, UserID, Tasks.await(FirebaseInstallations.getInstance().getId()));
 
             FirebaseMessaging.getInstance().subscribeToTopic(stuClass);
             FirebaseMessaging.getInstance().subscribeToTopic(clientID);
