@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,16 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest extends AppTest {
 
     /** Dashboard's refresh thread posts 5 s after onCreate: let it end in its own test, not in the next. */
-    @After
-    public void endDashboardRefresh() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(Dashboard.class.getName())) {
-                t.join();
-            }
-        }
-        settle();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -64,6 +53,8 @@ public class AccountsTest extends AppTest {
     @Test
     public void launcherRoutesToAddUsersLoginAsOrDashboard() throws Exception {
         assertEquals(AddUsers.class.getName(), next(start(MainActivity.class)));
+        // the fresh install copied the asset into the helper's own database
+        assertEquals("spssirsa", new DatabaseHandler(app).Get_cid());
         DatabaseHandler db = register("1001", "1234");
         assertEquals(Dashboard.class.getName(), next(start(MainActivity.class)));
         db.update_currentUser("");
