@@ -52,9 +52,9 @@ public static final int progress_bar_type = 0;
 		// the direct call; offline, the stored rows are shown.
 		if(DatabaseHandler.isNetworkAvailable(getApplicationContext())) {
 			try{
-			 new UpdateInBackground().execute();
-             // Runs right after the task starts, without waiting for the refresh to finish.
+             // Runs before the task starts, so this thread and the task do not share the database.
              db.update_badgeStatus(db.Get_currentUserID(),"TR","0","APP");
+			 new UpdateInBackground().execute();
 			 return;
 	    	}catch(Exception ex){
 	    		
