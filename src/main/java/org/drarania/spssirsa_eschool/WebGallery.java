@@ -209,15 +209,17 @@ public class WebGallery extends AppCompatActivity {
 	                }
 	                else
 	                {
-						// Executes in the background when URL is loaded.
-						new Thread(new Runnable() {
+						// Checks on another thread that the URL exists, and waits for the answer read below.
+						Thread check = new Thread(new Runnable() {
 					        public void run() {
 								boolean isExist = DatabaseHandler.isFileExists(tmpUrl.toString());
 								if (isExist == false){
 									xx=1;
 								}
 					        }
-					    }).start();
+					    });
+						check.start();
+						try { check.join(); } catch (InterruptedException e) { }
 						
 		 			 	if (xx==1) {
 		 			 		Toast.makeText(getApplicationContext(), "Page not found!!!.", 0).show();
