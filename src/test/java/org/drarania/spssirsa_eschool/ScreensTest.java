@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The first commit's screens, each from its opening to its result against the ERP stand-in. */
@@ -44,7 +43,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void clientDetailsShowsTheSchoolFromTheServer() throws Exception {
         register("1001", "1234");
-        ClientDetails a = refreshed(ClientDetails.class);
+        ClientDetails a = start(ClientDetails.class);
         assertEquals(List.of("Sunrise Public School, Sirsa", "12 Station Road, Sirsa, Haryana 125055", "01666-220011, 9812300011",
                 "http://www.sunrise-school.example", "office@sunrise-school.example"), texts(a.findViewById(R.id.txtName).getParent()));
         assertEquals(200, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth());
@@ -53,7 +52,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void contactUsListsTheContactsAndCallsTextsOrDials() throws Exception {
         register("1001", "1234");
-        ContactUs a = refreshed(ContactUs.class);
+        ContactUs a = start(ContactUs.class);
         TableLayout table = a.findViewById(R.id.tableLayout1);
         // the school's two contacts and the teacher of 10-A, by name (the number is kept hidden in the row)
         assertEquals(List.of("Mr. Sandeep Kumar\nOffice", "Mrs. Kavita Rani\nPrincipal", "Ms. Neha Arora\nClass teacher 10-A"),
@@ -103,7 +102,7 @@ public class ScreensTest extends AppTest {
         DatabaseHandler db = register("1001", "1234");
         db.update_badgeStatusFromERP("spssirsa", "1001");
         assertEquals("2", badge(db, "TR"));
-        examResult a = refreshed(examResult.class);
+        examResult a = start(examResult.class);
         assertEquals(List.of("Date", "Subject", "Marks", day(-3), "Mathematics", "88", day(-3), "English", "76"),
                 texts(a.findViewById(R.id.tableLayout1)));
         assertEquals("0", badge(db, "TR"));
@@ -112,7 +111,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void aCompetitionOpensItsDetailsAndItsPicture() throws Exception {
         register("1001", "1234");
-        competitions a = refreshed(competitions.class);
+        competitions a = start(competitions.class);
         TableLayout table = a.findViewById(R.id.tableLayout1);
         assertEquals(List.of("Competitions", day(5) + "-Inter-house quiz", day(10) + "-Debate"), texts(table));
         ((ViewGroup) table.getChildAt(1)).getChildAt(0).performClick();
@@ -294,16 +293,6 @@ public class ScreensTest extends AppTest {
             else if (v instanceof TextView && v.getVisibility() != View.GONE) out.add(((TextView) v).getText().toString());
         }
         return out;
-    }
-
-    /**
-     * Starts a screen that refreshes from the server and waits until its "Updating..." dialog is gone: the
-     * AsyncTask's worker thread can still be starting when settle() looks at the pool.
-     */
-    private <T extends Activity> T refreshed(Class<T> screen) {
-        T a = start(screen);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return a;
     }
 
     private static String badge(DatabaseHandler db, String head) {
