@@ -146,7 +146,7 @@ public class AddUsers extends AppCompatActivity {
                     }
                 } else {
                     str_result = db.Add_UserAdmin(params[0], params[1], params[2], "NEW");
-                    if (!str_result.equalsIgnoreCase("INVALID") && !str_result.equalsIgnoreCase("ERROR")) {
+                    if (!str_result.equalsIgnoreCase("INVALID") && !str_result.toUpperCase().startsWith("ERROR")) {
                         db.update_currentUser(params[1]);
                         Thread thread = new Thread() {
                             public void run() {
@@ -175,7 +175,7 @@ public class AddUsers extends AppCompatActivity {
             } catch (Exception ignored) {
             }
 
-            if (str_result.equalsIgnoreCase("INVALID") || str_result.equalsIgnoreCase("ERROR")) {
+            if (str_result.equalsIgnoreCase("INVALID") || str_result.toUpperCase().startsWith("ERROR")) {
                 TextView textView = (TextView) findViewById(R.id.txtResult);
                 textView.setText("Invalid User");
             } else {

@@ -71,9 +71,13 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordIsInvalidUser() throws Exception {
+    public void wrongPasswordOrNoServerIsInvalidUser() throws Exception {
         assertEquals("Invalid User", text(addUser("1001", "4321", R.id.btnRegister), R.id.txtResult));
         assertEquals(0, new DatabaseHandler(app).count_users());
+        erp.stop();   // no answer: Add_UserAdmin's "ERROR-..."
+        AddUsers a = addUser("1001", "1234", R.id.btnRegister);
+        assertEquals("Invalid User", text(a, R.id.txtResult));
+        assertNull(next(a));
     }
 
     @Test
