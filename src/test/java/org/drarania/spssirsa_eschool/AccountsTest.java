@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest extends AppTest {
 
     /** Dashboard's refresh thread posts 5 s after onCreate: let it end in its own test, not in the next. */
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private AddUsers addUser(String uid, String password, int button) {
         AddUsers a = start(AddUsers.class);
         ((EditText) a.findViewById(R.id.editText2)).setText(uid);

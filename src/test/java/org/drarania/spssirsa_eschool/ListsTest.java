@@ -23,12 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +56,6 @@ public class ListsTest extends AppTest {
         List<TextView> out = new ArrayList<>();
         for (int i = 1; i < table.getChildCount(); i++) out.add((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0));
         return out;
-    }
-
-    private static String day(int offset) {
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /** The Title of the stored record that an intent's RecID names. */

@@ -26,8 +26,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,14 +272,6 @@ public class ScreensTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static String day(int offset) {
-        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The texts of the visible TextViews (buttons too) under a view, in order. */
     private static List<String> texts(Object parent) {

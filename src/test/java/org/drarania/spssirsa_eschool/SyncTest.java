@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +35,6 @@ public class SyncTest extends AppTest {
             }
         }
         return out;
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
     }
 
     @Test
