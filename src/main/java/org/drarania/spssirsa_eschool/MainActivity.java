@@ -19,9 +19,10 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 		}
 		Class<?> next;
+		String uid = db.Get_currentUserID();
 		if (db.count_users() <= 0) {
 			next = AddUsers.class;
-		} else if ("".equals(db.Get_currentUserID()) || db.Get_currentUserID() == null) {
+		} else if (uid == null || uid.equals("")) {
 			next = LoginAs.class;
 		} else {
 			next = Dashboard.class;
