@@ -1,7 +1,6 @@
 package org.drarania.spssirsa_eschool;
 
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TableLayout;
@@ -29,7 +28,7 @@ public class OnlineExam extends AppCompatActivity {
 		setTitle(db.Get_cid().toUpperCase());
 
 		String selectQuery = "SELECT ExamDate, Questions, RightAns, WrongAns, NotAttempt, Result FROM Onlineexam_details"
-				+ " WHERE ExamineeID=" + DatabaseUtils.sqlEscapeString(db.Get_currentUserID());
+				+ " WHERE ExamineeID=(SELECT UserID FROM Client_Data)";
 		new EschoolClass(this).show_tablelayout((TableLayout) findViewById(R.id.tableLayout1),
 				db.get_userSectionRecord(selectQuery, "Onlineexam_details"));
 	}

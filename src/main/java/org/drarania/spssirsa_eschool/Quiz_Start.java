@@ -2,7 +2,6 @@ package org.drarania.spssirsa_eschool;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,7 +52,7 @@ public class Quiz_Start extends AppCompatActivity {
 		((Button) findViewById(R.id.btnContinue)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String examid = db.get_anyFields("SELECT ExamID FROM Onlineexam_record WHERE ExamineeID="
-						+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()) + " ORDER BY rowid DESC LIMIT 1");
+						+ "(SELECT UserID FROM Client_Data) ORDER BY rowid DESC LIMIT 1");
 				if (examid.equals("")) {
 					txtResult.setText("No unfinished quiz!!!");
 				} else {
@@ -100,7 +99,7 @@ public class Quiz_Start extends AppCompatActivity {
 			}
 			// The quiz just stored is the newest of the student's Onlineexam_details.
 			open_questions(db.get_anyFields("SELECT ExamID FROM Onlineexam_details WHERE ExamineeID="
-					+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()) + " ORDER BY rowid DESC LIMIT 1"));
+					+ "(SELECT UserID FROM Client_Data) ORDER BY rowid DESC LIMIT 1"));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package org.drarania.spssirsa_eschool;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 
 /**
@@ -21,6 +20,6 @@ public class ReportCard extends ListScreen {
 	@Override
 	void show() {
 		showCards(db.userSectionRecords_data("SELECT RecDate,Title,Description,Picture_Path,RecID FROM UserSection_Records where RecType='REPORTCARD' and UserID="
-				+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()), "REPORTCARD"), "REPORTCARD");
+				+ "(SELECT UserID FROM Client_Data)", "REPORTCARD"), "REPORTCARD");
 	}
 }

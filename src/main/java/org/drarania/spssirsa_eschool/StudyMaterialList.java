@@ -1,7 +1,6 @@
 package org.drarania.spssirsa_eschool;
 
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -46,6 +45,6 @@ public class StudyMaterialList extends ListScreen {
 			}
 		};
 		showCards(db.userSectionRecords_data("SELECT RecDate,Column1,Title,RecID FROM UserSection_Records where RecType='STDM' and UserID="
-				+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()), "STDM"), "STDM");
+				+ "(SELECT UserID FROM Client_Data)", "STDM"), "STDM");
 	}
 }

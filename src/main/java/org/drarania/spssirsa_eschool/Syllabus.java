@@ -1,6 +1,5 @@
 package org.drarania.spssirsa_eschool;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 
 /**
@@ -21,6 +20,6 @@ public class Syllabus extends ListScreen {
 	@Override
 	void show() {
 		showRecords(db.get_userSectionRecord("SELECT RecID,Title,SubTitle FROM Curriculum where UserID="
-				+ DatabaseUtils.sqlEscapeString(db.Get_currentUserID()), "Curriculum"), "CURRICULUM");
+				+ "(SELECT UserID FROM Client_Data)", "Curriculum"), "CURRICULUM");
 	}
 }

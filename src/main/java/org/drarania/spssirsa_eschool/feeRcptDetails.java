@@ -1,6 +1,5 @@
 package org.drarania.spssirsa_eschool;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.widget.TableLayout;
 
@@ -23,7 +22,7 @@ public class feeRcptDetails extends RefreshActivity {
 	void show() {
 		// Column 0 is the group header of show_tablelayoutGroup: one per receipt.
 		String selectQuery = "SELECT 'Receipt No. ' || RCPNO || '  ' || DepositDate, FundName, Months, Amount FROM FeesRecords"
-				+ " WHERE UserID=" + DatabaseUtils.sqlEscapeString(db.Get_currentUserID()) + " ORDER BY RCPNO";
+				+ " WHERE UserID=(SELECT UserID FROM Client_Data) ORDER BY RCPNO";
 		new EschoolClass(this).show_tablelayoutGroup((TableLayout) findViewById(R.id.tableLayout1),
 				db.get_userSectionRecord(selectQuery, "FeesRecords"));
 	}

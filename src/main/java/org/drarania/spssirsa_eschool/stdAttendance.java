@@ -1,6 +1,5 @@
 package org.drarania.spssirsa_eschool;
 
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.widget.TableLayout;
 
@@ -24,7 +23,7 @@ public class stdAttendance extends RefreshActivity {
 	void show() {
 		// Column 0 is the group header of show_tablelayoutGroup; rowid keeps the days in the order received.
 		String selectQuery = "SELECT Atd_Month || '/' || Atd_Year, Atd_Date, Attendance FROM Attendance_Register"
-				+ " WHERE UserID=" + DatabaseUtils.sqlEscapeString(db.Get_currentUserID()) + " ORDER BY Atd_Year, Atd_Month, rowid";
+				+ " WHERE UserID=(SELECT UserID FROM Client_Data) ORDER BY Atd_Year, Atd_Month, rowid";
 		new EschoolClass(this).show_tablelayoutGroup((TableLayout) findViewById(R.id.tableLayout1),
 				db.get_userSectionRecord(selectQuery, "Attendance_Register"));
 	}

@@ -56,6 +56,17 @@ public class TablesTest extends AppTest {
     }
 
     @Test
+    public void withTwoStudentsStoredOnlyTheCurrentOnesReceiptsShow() throws Exception {
+        register("1001", "1234").update_feesRecord("spssirsa", "1001");
+        DatabaseHandler db = register("1002", "diya@2");
+        String t = table(start(feeRcptDetails.class));
+        assertTrue(t, t.contains("Receipt No. 1209") && !t.contains("1201"));
+        db.update_currentUser("1001");
+        t = table(start(feeRcptDetails.class));
+        assertTrue(t, t.contains("Receipt No. 1201") && !t.contains("1209"));
+    }
+
+    @Test
     public void attendanceShowsEachDayUnderItsMonth() throws Exception {
         register("1001", "1234");
         String t = table(start(stdAttendance.class));
