@@ -56,7 +56,24 @@ public class AddUsers extends AppCompatActivity {
         setTitle(str_title.toUpperCase());
         str_otpLogin = db.check_otpLogin();
         if (str_otpLogin.equals("NO"))
-            check_otpLogin();
+            // Asks the server off the main thread; a YES turns the screen to OTP login.
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    check_otpLogin();
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    if (str_otpLogin.equals("YES")) {
+                        btnOTP.setVisibility(View.VISIBLE);
+                        txtpass.setVisibility(View.GONE);
+                        edpas.setVisibility(View.GONE);
+                        regBtn.setVisibility(View.GONE);
+                    }
+                }
+            }.execute();
         eduid = (EditText) findViewById(R.id.editText2);
         edpas = (EditText) findViewById(R.id.editText3);
         regBtn = (Button) findViewById(R.id.btnRegister);
@@ -120,17 +137,15 @@ public class AddUsers extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 if (str_otpLogin.equals("YES")) {
-                    TextView txtvw = (TextView) findViewById(R.id.txtResult);
+                    // A refusal returns its message, which onPostExecute shows on the main thread.
                     resp = db.get_UserAdmin(params[0], eduid.getText().toString().trim(), eduid.getText().toString().trim(), "NEW");
-                    if (resp == "" || resp == "INVALID" || resp == "ERROR") {
-                        txtvw.setText("Admission/Scholar not found!!!");
-                        return "";
+                    if (resp.equals("") || resp.equals("INVALID") || resp.toUpperCase().startsWith("ERROR")) {
+                        return "Admission/Scholar not found!!!";
                     }
                     JSONArray jsonArray = new JSONArray(resp);
                     String mob = jsonArray.getJSONObject(0).getString("stu_mobile1");
                     if (mob.length() < 10) {
-                        txtvw.setText("Invalid mobile no.!!!");
-                        return "";
+                        return "Invalid mobile no.!!!";
                     }
                     mob4 = "0";
                     mob4 = mob.trim().substring(mob.trim().length() - 4);
@@ -141,8 +156,7 @@ public class AddUsers extends AppCompatActivity {
                         otp = 1000 + new SecureRandom().nextInt(9000);
                         db.send_otp(cid, eduid.getText().toString().trim(), mob, "Your OTP " + otp + " to register with Sample App.");
                     } catch (Exception ex) {
-                        txtvw.setText("Invalid mobile no.!!!");
-                        return "";
+                        return "Invalid mobile no.!!!";
                     }
                 } else {
                     str_result = db.Add_UserAdmin(params[0], params[1], params[2], "NEW");
@@ -157,7 +171,8 @@ public class AddUsers extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
-                Log.e("Error: ", ex.getMessage());
+                Log.e("Error: ", "" + ex.getMessage());
+                return "Invalid User";
             }
             return null;
         }
@@ -174,12 +189,16 @@ public class AddUsers extends AppCompatActivity {
                 }
             } catch (Exception ignored) {
             }
+            if (file_url != null) {
+                ((TextView) findViewById(R.id.txtResult)).setText(file_url);
+                return;
+            }
 
             if (str_result.equalsIgnoreCase("INVALID") || str_result.toUpperCase().startsWith("ERROR")) {
                 TextView textView = (TextView) findViewById(R.id.txtResult);
                 textView.setText("Invalid User");
             } else {
-                if (str_otpLogin.equals("YES") && (resp == "" || resp == "INVALID" || resp == "ERROR")) {
+                if (str_otpLogin.equals("YES") && (resp.equals("") || resp.equals("INVALID") || resp.toUpperCase().startsWith("ERROR"))) {
                     return;
                 }
                 finish();

@@ -123,6 +123,8 @@ public class Banners extends AppCompatActivity {
                             float scale = (newDist1 / oldDist) * view.getScaleX();
                             view.setScaleX(scale);
                             view.setScaleY(scale);
+                            // The next move scales from this distance, not again from the first.
+                            oldDist = newDist1;
                         }
                     }
                 }

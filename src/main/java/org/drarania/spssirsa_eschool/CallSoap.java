@@ -790,7 +790,7 @@ public class CallSoap {
         PropertyInfo prop3 = new PropertyInfo();
         prop3.setName("str_token");
         prop3.setValue(token);
-        prop3.setType(Integer.class);
+        prop3.setType(String.class);
         request.addProperty(prop3);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1072,7 +1072,7 @@ public class CallSoap {
         PropertyInfo prop3 = new PropertyInfo();
         prop3.setName("feedback");
         prop3.setValue(feedback);
-        prop3.setType(Integer.class);
+        prop3.setType(String.class);
         request.addProperty(prop3);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1253,7 +1253,7 @@ public class CallSoap {
         PropertyInfo prop3 = new PropertyInfo();
         prop3.setName("strPassword");
         prop3.setValue(password);
-        prop3.setType(Integer.class);
+        prop3.setType(String.class);
         request.addProperty(prop3);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -176,14 +177,13 @@ public class ClientDetails extends AppCompatActivity {
                 } else if (resultArray == "" || resultArray == null || resultArray.isEmpty() || resultArray.equals("null")) {
                     str_result = "Invalid Client";
                 } else {
-                    str_result = "";
-                    db.Add_ClientAdmin(currentCid, resultArray);
+                    str_result = db.Add_ClientAdmin(currentCid, resultArray);
                 }
             } catch (Exception ex) {
                 str_result = ex.getMessage();
             }
             // The task result is always null. The outcome is kept in str_result, which
-            // onPostExecute does not read.
+            // onPostExecute shows when it is not empty.
             return null;
         }
 
@@ -203,6 +203,8 @@ public class ClientDetails extends AppCompatActivity {
             } catch (Exception e) {
             }
             show_Profile();
+            if (!"".equals(str_result))
+                Toast.makeText(ClientDetails.this, "" + str_result, Toast.LENGTH_SHORT).show();
         }
     }
 }

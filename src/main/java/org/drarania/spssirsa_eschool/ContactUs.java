@@ -143,7 +143,7 @@ public class ContactUs extends AppCompatActivity {
                 db.update_ContactUs(currentCid, currentUserID);
                 return null;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 return null;
             }
         }
@@ -183,6 +183,7 @@ public class ContactUs extends AppCompatActivity {
     };
 
     private void fill_contactus() {
+        Cursor result = null;
         try {
             Bundle extras = getIntent().getExtras();
 
@@ -213,7 +214,7 @@ public class ContactUs extends AppCompatActivity {
             int rows = 0, cols = 0;
             int rowID = 0;
             String currentUserID = db.Get_currentUserID();
-            Cursor result = db.Get_ContactUs(currentUserID);
+            result = db.Get_ContactUs(currentUserID);
             // A null cursor shows an alert with the text "null" and leaves the existing table
             // untouched.
             if (result == null) {
@@ -330,6 +331,8 @@ public class ContactUs extends AppCompatActivity {
             result.close();
         } catch (Exception ex) {
             String m1 = ex.getMessage();
+            Log.e("CidRead", "" + ex);
+            if (result != null) result.close();
         }
     }
 

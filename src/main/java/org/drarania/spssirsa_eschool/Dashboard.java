@@ -336,6 +336,9 @@ public class Dashboard extends BaseActivity {
 	private void show_badge() {
 		try {
 			String[] badge;
+			// Every count badge is hidden first, so one whose count dropped to zero or empty goes.
+			for (int id : new int[]{R.id.badge_hw, R.id.badge_tr, R.id.badge_ntf, R.id.badge_thw, R.id.badge_news})
+				findViewById(id).setVisibility(View.GONE);
 			badge = db.get_badageStatus(uid);
 			if (badge == null)
 				return;
@@ -343,8 +346,7 @@ public class Dashboard extends BaseActivity {
 			// index 3 the count, and indexes 1 and 2 are not used here. If the length is not a
 			// multiple of four, the last record throws and the catch below ends the loop there.
 			for (int i = 0; i < badge.length; i += 4) {
-				// Empty or "0" counts are skipped, and nothing here hides a view, so a badge shown
-				// earlier keeps its old text.
+				// Empty or "0" counts are skipped, so their badge stays hidden.
 				if (badge[i + 3].toString() != "" && !badge[i + 3].toString().equals("")
 						&& !badge[i + 3].toString().equals("0")) {
 					if (badge[i].toUpperCase().equals("HW")) {

@@ -947,7 +947,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         try{
             opendatabase();
             SQLiteDatabase db=this.getWritableDatabase();
-            Cursor cursor= db.rawQuery("SELECT UserPassword FROM Adm_data", null);
+            Cursor cursor= db.rawQuery("SELECT UserPassword FROM Adm_data where userid=?", new String[]{uid});
             cursor.moveToFirst();
             FunData = cursor.getString(0);
             cursor.close();
@@ -2062,6 +2062,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                     ContentValues contentvalues = new ContentValues();
 
                     contentvalues.put("Category",mainjson.getString("Category"));
+                    // An empty RecID marks a category row, which Delete_achieversCategory removes.
+                    contentvalues.put("RecID","");
 
                     db.insert("achievers", null, contentvalues);
                 }
@@ -2637,6 +2639,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
             int totRec=cursor.getCount();
             if ( totRec <= 0 ) {
+                cursor.close();
                 return null;
             }
             RetVal = new String[totRec*4];
@@ -2758,7 +2761,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, bmOptions);
+            InputStream in = url.openConnection().getInputStream();
+            BitmapFactory.decodeStream(in, null, bmOptions);
+            in.close();
 
             int photoW = bmOptions.outWidth;
             int photoH = bmOptions.outHeight;
@@ -2771,7 +2776,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
             bmOptions.inSampleSize = scaleFactor;
             bmOptions.inPurgeable = true;
 
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, bmOptions);
+            in = url.openConnection().getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+            in.close();
 
             return bitmap;
         }

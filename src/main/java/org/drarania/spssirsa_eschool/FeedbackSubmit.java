@@ -63,6 +63,7 @@ public class FeedbackSubmit extends AppCompatActivity {
                     catch(Exception e)
                     {
                         Log.e("CidRead", ""+e );
+                        Toast.makeText(FeedbackSubmit.this, "" + e, Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception ex)
                 {

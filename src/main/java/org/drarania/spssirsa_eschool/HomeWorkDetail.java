@@ -83,7 +83,7 @@ public class HomeWorkDetail extends AppCompatActivity {
                     // user answers.
                     verifyStoragePermissions(HomeWorkDetail.this);
                     final String ur = strTmpUrl;
-                    if (ur == "" || ur.isEmpty() || ur == null) {
+                    if (ur == null || ur == "" || ur.isEmpty()) {
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -103,6 +103,8 @@ public class HomeWorkDetail extends AppCompatActivity {
                             }
                             // Index 0 is Download and index 1 is Open Link.
                             if (sel.equals("1")) {
+                                if (!strTmpUrl.startsWith("http://") && !strTmpUrl.startsWith("https://"))
+                                    strTmpUrl = "http://" + strTmpUrl;
                                 downloadFile(strTmpUrl);
                                 // The buttons swap as soon as the download is queued, before the
                                 // file exists.
@@ -138,7 +140,7 @@ public class HomeWorkDetail extends AppCompatActivity {
                 try{
                 verifyStoragePermissions(HomeWorkDetail.this);
                 String ur=strTmpUrl;
-                if(ur=="" || ur.isEmpty() || ur==null){
+                if(ur==null || ur=="" || ur.isEmpty()){
                     return;
                 }
                 // The name is the text after the last '/', and the extension is the text after the
@@ -251,19 +253,20 @@ private void show_details(){
     String RecID = extras.getString("RecID");
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);
+    Cursor cursor = null;
     try
     {
         String currentUser_ID=db.Get_currentUserID();
         // Both values are passed through sqlEscapeString, which turns them into quoted SQL string
         // literals.
-        Cursor cursor =db.get_userSectionRecord("SELECT homeWorkDate,Subjects,Title,Description,Picture_Path FROM HomeWork " +
+        cursor =db.get_userSectionRecord("SELECT homeWorkDate,Subjects,Title,Description,Picture_Path FROM HomeWork " +
                 "where userid=" + DatabaseUtils.sqlEscapeString(currentUser_ID) + " and recid=" + DatabaseUtils.sqlEscapeString(RecID), "HomeWork");
         // On a null cursor, the views keep their layout defaults.
         if(cursor==null) return;
         else
         {
             // With no matching row, getString throws; the exception is logged, and the cursor is
-            // left open.
+            // closed there.
             cursor.moveToFirst();
             TextView date = (TextView) findViewById(R.id.txtDate);
             TextView subject = (TextView) findViewById(R.id.txtSubject);
@@ -277,7 +280,7 @@ private void show_details(){
             hwTitle=cursor.getString(2);
             desc.setText(cursor.getString(3));
             strTmpUrl=cursor.getString(4);
-            if(strTmpUrl.equals("")){btnDown.setVisibility(View.GONE);}
+            if(strTmpUrl == null || strTmpUrl.equals("")){btnDown.setVisibility(View.GONE);}
             else{
                 if(strTmpUrl==null || strTmpUrl.isEmpty()){btnDown.setVisibility(View.GONE);}
                 else {
@@ -304,6 +307,7 @@ private void show_details(){
     catch(Exception e)
     {
         Log.e("CidRead", ""+e );
+        if (cursor != null) cursor.close();
     }
 }
 }

@@ -81,11 +81,12 @@ public class Quiz_Description extends AppCompatActivity {
     }
 
     private void show_description(){
+        Cursor cur = null;
         try {
             // The select order fixes the cursor columns: 0 is Pic5 and 1 is Description.
             String sql = "select Pic5,Description from onlineexam_record " +
                     "where Examid=" + sqlText(examid) + " and examineeid=" + sqlText(uid) + " and qid=" + sqlText(qid);
-            Cursor cur = db.get_userSectionRecord(sql, "onlineexam_record");
+            cur = db.get_userSectionRecord(sql, "onlineexam_record");
             if (cur == null) {
                 return;
             }
@@ -107,6 +108,8 @@ public class Quiz_Description extends AppCompatActivity {
 
         }catch(Exception ex){
             Toast.makeText(context, ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cur != null) cur.close();
         }
     }
 

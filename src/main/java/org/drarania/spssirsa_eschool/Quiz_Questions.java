@@ -293,7 +293,7 @@ public class Quiz_Questions extends AppCompatActivity  {
         // The description button appears only once the question is answered and has a non-empty
         // description. The listener reads qid when clicked, so it always opens the current
         // question.
-        if(!str_description.equals("") && !str_description.isEmpty() && str_description != "" && myAnswer > 0) {
+        if(str_description != null && !str_description.equals("") && !str_description.isEmpty() && str_description != "" && myAnswer > 0) {
             btnDescription.setVisibility(View.VISIBLE);
             btnDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,6 +418,12 @@ public class Quiz_Questions extends AppCompatActivity  {
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) cursor.close();
+        super.onDestroy();
     }
 
     @Override

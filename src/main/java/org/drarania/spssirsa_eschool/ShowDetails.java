@@ -126,6 +126,7 @@ public class ShowDetails extends AppCompatActivity {
         catch (Exception e)
         {
             Log.e("CidRead", "" + e);
+            if (c != null) c.close();
         }
     }
     public void show_examDates(String strUserID,String strRecId)
@@ -401,6 +402,8 @@ public class ShowDetails extends AppCompatActivity {
         }
         catch (Exception ex)
         {
+            Log.e("CidRead", "" + ex);
+            if (c != null) c.close();
         }
     }
     /**
@@ -493,6 +496,7 @@ public class ShowDetails extends AppCompatActivity {
         catch (Exception e)
         {
             Log.e("CidRead", "" + e);
+            if (c != null) c.close();
         }
     }
     /**

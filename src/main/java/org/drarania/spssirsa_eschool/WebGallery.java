@@ -230,6 +230,7 @@ public class WebGallery extends AppCompatActivity {
 			            		Url = "http://" + url;
 			            	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
 		            	    startActivity(i);
+		            	    return true;
 						}
 		 			 	
                     }	
@@ -318,7 +319,12 @@ public class WebGallery extends AppCompatActivity {
             try{
           	 Thread timer = new Thread() {
    	            public void run() {
-   	                show_webpage();
+   	                // A WebView must be used on the thread that created it.
+   	                runOnUiThread(new Runnable() {
+   	                    public void run() {
+   	                        show_webpage();
+   	                    }
+   	                });
    	            }
    	        };
    	        timer.start();

@@ -214,7 +214,7 @@ protected String doInBackground(String... f_url) {
 try {
 	db.update_competitions(db.Get_cid(),db.Get_currentUserID());
 					} catch (Exception e) {
-Log.e("Error: ", e.getMessage());
+Log.e("Error: ", "" + e.getMessage());
 }
 return null;
 }

@@ -131,7 +131,7 @@ class UpdateInBackground extends AsyncTask<String, String, String> {
 		try {
 			db.update_examResult(db.Get_cid(),db.Get_currentUserID());
 				} catch (Exception e) {
-	Log.e("Error: ", e.getMessage());
+	Log.e("Error: ", "" + e.getMessage());
 	}
 	return null;
 	}

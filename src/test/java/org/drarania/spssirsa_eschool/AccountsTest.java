@@ -108,6 +108,20 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void otpLoginShowsWhyANumberIsRefusedAndSendsNoCode() throws Exception {
+        erp.setOtpLogin(true);
+        AddUsers a = addUser("9999", "", R.id.btnOTP);
+        assertEquals("Admission/Scholar not found!!!", text(a, R.id.txtResult));
+        assertNull(next(a));
+        erp.stop();   // no answer
+        ((EditText) a.findViewById(R.id.editText2)).setText("1002");
+        a.findViewById(R.id.btnOTP).performClick();
+        settle();
+        assertNull(next(a));
+        assertNull(erp.lastOtpMessage());
+    }
+
+    @Test
     public void menuAddsUsersAndLoginAsSwitchesTheCurrentUser() throws Exception {
         DatabaseHandler db = twoUsers();
         Dashboard d = start(Dashboard.class);

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -176,6 +177,13 @@ public class ScreensTest extends AppTest {
         show.performClick();
         String local = a.getExternalFilesDir("Download") + "/SaranshESChool/Homework/hw-algebra.png";
         assertShowImage(shadowOf(a).getNextStartedActivity(), local, "Algebra exercise 4.2", "HW", "SDC");
+
+        // a path stored without its scheme downloads from http://, as Open Link opens it
+        db.getWritableDatabase().execSQL("UPDATE HomeWork SET Picture_Path=substr(Picture_Path,8)");
+        a = start(HomeWorkDetail.class, new Intent(app, HomeWorkDetail.class).putExtra("RecID", recId));
+        a.findViewById(R.id.btnDownload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(url, shadowOf(shadowOf(manager).getRequest(1)).getUri().toString());
     }
 
     @Test
@@ -207,6 +215,18 @@ public class ScreensTest extends AppTest {
 
         shadowOf(q).clickMenuItem(R.id.mPrev);
         assertEquals(List.of(Color.WHITE, Color.WHITE, Color.GREEN, Color.WHITE), colours(q));
+    }
+
+    @Test
+    public void aQuestionWithoutDescriptionOffersNone() throws Exception {
+        DatabaseHandler db = register("1001", "1234");
+        String examId = newQuiz(db, "2");
+        db.getWritableDatabase().execSQL("UPDATE Onlineexam_record SET Description=NULL");
+        Quiz_Questions q = start(Quiz_Questions.class, quiz(examId));
+        shadowOf(q).clickMenuItem(R.id.mNext);
+        q.findViewById(R.id.btnOpt4).performClick();
+        assertEquals(List.of(Color.WHITE, Color.WHITE, Color.WHITE, Color.GREEN), colours(q));
+        assertEquals(View.GONE, q.findViewById(R.id.btnDescription).getVisibility());
     }
 
     @Test
@@ -243,7 +263,7 @@ public class ScreensTest extends AppTest {
         assertEquals(SITE + "/Mobile/Important-Links.aspx", opened(a, ImportantLinks.class).getStringExtra("pageID"));
         assertTrue(client.shouldOverrideUrlLoading(web, SITE + "/Mobile/ReportCard.aspx"));
         opened(a, ReportCard.class);
-        client.shouldOverrideUrlLoading(web, SITE + "/files/prospectus.pdf");
+        assertTrue(client.shouldOverrideUrlLoading(web, SITE + "/files/prospectus.pdf"));
         Intent pdf = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + SITE + "/files/prospectus.pdf", pdf.getAction() + " " + pdf.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, SITE + "/Mobile/Default.aspx?pageid=news")); // stays in the page
@@ -269,6 +289,14 @@ public class ScreensTest extends AppTest {
         assertBanner(view, 1);
         shadowOf(a).clickMenuItem(R.id.mPrev);
         assertBanner(view, 3);
+
+        // pinching two fingers apart to twice their distance doubles the banner, however many moves it takes
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200));
+        for (float x : new float[]{250, 300, 300}) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, x));
+        }
+        assertEquals(2f, view.getScaleX(), 0.001f);
     }
 
     // ---- helpers ----
@@ -340,6 +368,19 @@ public class ScreensTest extends AppTest {
     private static String result(DatabaseHandler db, String examId) {
         return db.get_anyFields("SELECT Questions||'|'||RightAns||'|'||WrongAns||'|'||NotAttempt FROM Onlineexam_details WHERE ExamID='"
                 + examId + "'") + "|" + db.get_anyFields("SELECT count(*) FROM Onlineexam_record WHERE ExamID='" + examId + "'");
+    }
+
+    /** A touch event with a finger at each x (y 0). */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static int centre(android.graphics.Bitmap b) {
