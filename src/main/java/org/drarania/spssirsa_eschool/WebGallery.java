@@ -38,7 +38,7 @@ public class WebGallery extends AppCompatActivity {
 	DatabaseHandler db;
 	ProgressDialog progressBar	;
 	String tmpUrl="";
-	int xx=0;
+	int pageNotFound=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,12 +76,12 @@ public class WebGallery extends AppCompatActivity {
 	                        	if (DatabaseHandler.isNetworkAvailable(getApplicationContext())){
 	                        		show_webView();
 	                        	}else{
-	                        		Toast.makeText(context, "No Internet Connection!!!", 0).show();
+	                        		Toast.makeText(context, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
 	                        	}	
 	                        }
 	                    });
 	                } catch (Exception e) {
-	                	Toast.makeText(context, e.getMessage().toString(), 0).show();
+	                	Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 	                }
 	            }
 	        };
@@ -172,7 +172,7 @@ public class WebGallery extends AppCompatActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	 				
 		 			tmpUrl = url;
-		 			xx = 0;
+		 			pageNotFound = 0;
 		 			if(url.toUpperCase().contains("GRAPH-"))
 	                {
 	                    final Intent intent = new Intent(WebGallery.this, graph.class);
@@ -214,15 +214,15 @@ public class WebGallery extends AppCompatActivity {
 					        public void run() {
 								boolean isExist = DatabaseHandler.isFileExists(tmpUrl.toString());
 								if (isExist == false){
-									xx=1;
+									pageNotFound=1;
 								}
 					        }
 					    });
 						check.start();
 						try { check.join(); } catch (InterruptedException e) { }
 						
-		 			 	if (xx==1) {
-		 			 		Toast.makeText(getApplicationContext(), "Page not found!!!.", 0).show();
+		 			 	if (pageNotFound==1) {
+		 			 		Toast.makeText(getApplicationContext(), "Page not found!!!.", Toast.LENGTH_SHORT).show();
 		 			 		return true;
 						}else if (url.endsWith(".pdf")){
 			            	String Url=url;
@@ -244,7 +244,7 @@ public class WebGallery extends AppCompatActivity {
 			 			super.onPageFinished(view, url);
 			 			if (!isFinishing() && progressBar!=null && progressBar.isShowing()) {progressBar.dismiss();}
 		 			
-		 			}catch(Exception e){Toast.makeText(context, e.getMessage().toString(), 0).show();}
+		 			}catch(Exception e){Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_SHORT).show();}
 			 			
 		 		}	 
 		 	@Override
