@@ -16,8 +16,8 @@ public class CallSoap {
     public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
     public final String SOAP_ADDRESS_MAIN = "http://main.schoolerp.example/webservices/schoolerp.asmx";
     public String SOAP_ADDRESS = "http://main.schoolerp.example/webservices/schoolerp.asmx";
-    public final String str1 = "http://";
-    public final String str2 = ".schoolerp.example/webservices/schoolerp.asmx";
+    public final String SOAP_ADDRESS_PREFIX = "http://";
+    public final String SOAP_ADDRESS_SUFFIX = ".schoolerp.example/webservices/schoolerp.asmx";
 
 
     public String Call_getClientStatus(String cid) {
@@ -126,7 +126,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -159,7 +159,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -192,7 +192,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -225,7 +225,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -258,7 +258,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -291,7 +291,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -324,7 +324,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -443,7 +443,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -476,7 +476,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -509,7 +509,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -542,7 +542,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -581,7 +581,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -614,7 +614,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -647,7 +647,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -680,7 +680,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -713,7 +713,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -758,7 +758,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -797,7 +797,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -830,7 +830,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -869,7 +869,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -902,7 +902,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -935,7 +935,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -968,7 +968,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1007,7 +1007,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1040,7 +1040,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1079,7 +1079,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1124,7 +1124,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1176,7 +1176,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1221,7 +1221,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1260,7 +1260,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1293,7 +1293,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1332,7 +1332,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1371,7 +1371,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
@@ -1398,7 +1398,7 @@ public class CallSoap {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        SOAP_ADDRESS = str1+cid+str2;
+        SOAP_ADDRESS = SOAP_ADDRESS_PREFIX+cid+SOAP_ADDRESS_SUFFIX;
 
         HttpTransportSE transport = new HttpTransportSE(SOAP_ADDRESS);
         Object response;
