@@ -22,16 +22,16 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
     Context mContext;
     public static class MyViewHolder extends RecyclerView.ViewHolder{
 
-        TextView textViewName;
-        TextView textViewVersion;
+        TextView textViewTitle;
+        TextView textViewDescription;
         ImageView imageViewIcon;
         TextView textViewDate;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.textViewName = (TextView) itemView.findViewById(R.id.textViewTitle);
-            this.textViewVersion = (TextView) itemView.findViewById(R.id.textViewDescription);
+            this.textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
+            this.textViewDescription = (TextView) itemView.findViewById(R.id.textViewDescription);
             this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imageView);
             this.textViewDate=(TextView) itemView.findViewById(R.id.textDate);
         }
@@ -75,13 +75,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
 
-        TextView textViewName = holder.textViewName;
-        TextView textViewVersion = holder.textViewVersion;
+        TextView textViewTitle = holder.textViewTitle;
+        TextView textViewDescription = holder.textViewDescription;
         TextView textViewDate=holder.textViewDate;
         ImageView imageView = holder.imageViewIcon;
 
-        textViewName.setText(dataSet.get(listPosition).getName());
-        textViewVersion.setText(dataSet.get(listPosition).getVersion());
+        textViewTitle.setText(dataSet.get(listPosition).getTitle());
+        textViewDescription.setText(dataSet.get(listPosition).getDescription());
         // getImage returns a drawable resource id, not bitmap data.
         imageView.setImageResource(dataSet.get(listPosition).getImage());
         textViewDate.setText(dataSet.get(listPosition).getstrDate());

@@ -42,15 +42,12 @@ public class DataModel
 		this.recID = recID;
 		this.picture_path=picture_path;
 	}
-	/**
-	 * getName returns the title and getVersion returns the description.
-	 */
-	public String getName()
+	public String getTitle()
 	{
 		return title;
 	}
 
-	public String getVersion() 
+	public String getDescription() 
 	{
 		return description;
 	}

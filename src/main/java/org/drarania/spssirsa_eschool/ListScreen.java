@@ -61,7 +61,7 @@ public abstract class ListScreen extends RefreshActivity {
 	/** Shows the whole title and text of the tapped card. */
 	void showWhole(View v) {
 		DataModel item = tapped(v);
-		new AlertDialog.Builder(this).setTitle(item.getName()).setMessage(item.getVersion()).setPositiveButton("OK", null).show();
+		new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(item.getDescription()).setPositiveButton("OK", null).show();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class StudyMaterialList extends ListScreen {
 				if (url.toUpperCase().matches(".*\\.(JPG|JPEG|PNG|GIF)")) {
 					Intent image = new Intent(StudyMaterialList.this, ShowImage.class);
 					image.putExtra("imgPath", url);
-					image.putExtra("title", item.getVersion());
+					image.putExtra("title", item.getDescription());
 					image.putExtra("backTo", "STDM");
 					image.putExtra("source", "URL");
 					startActivity(image);
