@@ -968,12 +968,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         CallSoap cls=new CallSoap();
         try{
-            String datasouce= cls.Call_Attendance(clientID,UserID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource= cls.Call_Attendance(clientID,UserID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson = null;
 
-            datasouce= cls.Call_AttendanceRegister(clientID,UserID);
-            mainObject = new JSONArray(datasouce);
+            datasource= cls.Call_AttendanceRegister(clientID,UserID);
+            mainObject = new JSONArray(datasource);
             mainjson = mainObject.getJSONObject(0);
 
             String InsQry = "Insert into Attendance_Register VALUES (?, ?, ?, ?, ?)";
@@ -1045,8 +1045,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
         CallSoap cls=new CallSoap();
         try{
             String clientID = Get_cid();
-            String datasouce= cls.Call_BusRoute(BusNo,clientID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource= cls.Call_BusRoute(BusNo,clientID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson = mainObject.getJSONObject(0);
 
             String InsQry = "Insert into BusRoute VALUES (?, ?, ?, ?, ?)";
@@ -1097,8 +1097,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         CallSoap cls=new CallSoap();
         try{
-            String datasouce= cls.Call_ExamResults(clientID,UserID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource= cls.Call_ExamResults(clientID,UserID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson = mainObject.getJSONObject(0);
 
             if ( mainjson.equals("") )
@@ -1167,8 +1167,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 return("ReInstall your app!!!");
             }
 
-            String datasouce= cls.Call_HomeWork(str_wsPath,clientID,UserID,num_days);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource= cls.Call_HomeWork(str_wsPath,clientID,UserID,num_days);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson ;
 
             if ( mainObject.length() > 0 )
@@ -1259,13 +1259,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 return("ReInstall your app!!!");
             }
 
-            String datasouce= cls.Call_userSectionRecords(str_wsPath,clientID,UserID,num_days,RecType);
-            if ( datasouce.equals ( "" ) )
+            String datasource= cls.Call_userSectionRecords(str_wsPath,clientID,UserID,num_days,RecType);
+            if ( datasource.equals ( "" ) )
             {
                 return("No Record Found!!!");
             }
 
-            JSONArray mainObject = new JSONArray(datasouce);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson ;
 
             if ( mainObject.length() > 0 )
@@ -1372,8 +1372,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         CallSoap cls=new CallSoap();
         try{
-            String datasouce= cls.Call_Competitions(clientID,UserID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource= cls.Call_Competitions(clientID,UserID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson ;
 
             if ( mainObject.length() > 0 )
@@ -1434,8 +1434,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
         int i = 0;
         try
         {
-            String datasouce = cls.Call_Result(clientID, UserID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource = cls.Call_Result(clientID, UserID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson;
 
             String SchemeName = cls.Call_SchemeName(clientID, UserID);
@@ -1519,9 +1519,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
     public void update_schemeName(String SchemeName,String UserID){
         SQLiteDatabase db=this.getWritableDatabase();
-        ContentValues contentvlaues=new ContentValues();
-        contentvlaues.put("SchemeName",SchemeName);
-        db.update("Adm_Data",contentvlaues,"UserID=?",new String[]{UserID});
+        ContentValues contentValues=new ContentValues();
+        contentValues.put("SchemeName",SchemeName);
+        db.update("Adm_Data",contentValues,"UserID=?",new String[]{UserID});
         db.close();
     }
 
@@ -1793,8 +1793,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         CallSoap cls = new CallSoap();
         try {
-            String datasouce = cls.Call_feeRcptDetails(clientID, userID);
-            JSONArray mainObject = new JSONArray(datasouce);
+            String datasource = cls.Call_feeRcptDetails(clientID, userID);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson;
 
             if ( mainObject.length() > 0 )
@@ -1856,9 +1856,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
             int cYear = calendar.get(Calendar.YEAR);
             int cMonth = calendar.get(Calendar.MONTH) + 1;
 
-            String datasouce= cls.Call_CalendarEvents(clientID,userID,cMonth,cYear);
+            String datasource= cls.Call_CalendarEvents(clientID,userID,cMonth,cYear);
 
-            JSONArray mainObject = new JSONArray(datasouce);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson;
 
             if ( mainObject.length() > 0 )
@@ -1927,8 +1927,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         CallSoap cls = new CallSoap();
         try {
-            String datasouce = cls.Call_Notifications(clientID, UserID);
-            String str_datasource = datasouce.toString();
+            String datasource = cls.Call_Notifications(clientID, UserID);
+            String str_datasource = datasource.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);
             JSONObject mainjson;
@@ -2043,8 +2043,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         try{
 
-            String datasouce = cls.Call_AchieversCategory(clientID, UserID);
-            String str_datasource=datasouce.toString();
+            String datasource = cls.Call_AchieversCategory(clientID, UserID);
+            String str_datasource=datasource.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);
             JSONObject mainjson;
@@ -2107,8 +2107,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         try{
 
-            String datasouce = cls.Call_Achievers(clientID, UserID, achieversCategory);
-            String str_datasource=datasouce.toString();
+            String datasource = cls.Call_Achievers(clientID, UserID, achieversCategory);
+            String str_datasource=datasource.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);
             JSONObject mainjson;
@@ -2196,8 +2196,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         try{
 
-            String datasouce = cls.Call_ContactUs(clientID, UserID);
-            String str_datasource=datasouce.toString();
+            String datasource = cls.Call_ContactUs(clientID, UserID);
+            String str_datasource=datasource.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);
             JSONObject mainjson;
@@ -2300,8 +2300,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         try{
 
-            String datasouce = cls.Call_Gallery(clientID, UserID);
-            String str_datasource=datasouce.toString();
+            String datasource = cls.Call_Gallery(clientID, UserID);
+            String str_datasource=datasource.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);
             JSONObject mainjson;
@@ -3257,14 +3257,14 @@ public class DatabaseHandler extends SQLiteOpenHelper
             int cYear = calendar.get(Calendar.YEAR);
             int cMonth = calendar.get(Calendar.MONTH) + 1;
             int cDay = calendar.get(Calendar.DAY_OF_MONTH);
-            Date hint = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
 
-            ExamKey = "" + cYear + cMonth + cDay + hint.getHours() + hint.getMinutes() + hint.getSeconds();
+            ExamKey = "" + cYear + cMonth + cDay + now.getHours() + now.getMinutes() + now.getSeconds();
 
-            String datasouce= cls.Call_quizNewTest(ClientID,ExamineeID,ExamType);
+            String datasource= cls.Call_quizNewTest(ClientID,ExamineeID,ExamType);
 
             int j=0;
-            JSONArray mainObject = new JSONArray(datasouce);
+            JSONArray mainObject = new JSONArray(datasource);
             JSONObject mainjson ;
             if (mainObject.length() <= 0)
             {
@@ -3423,7 +3423,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 
             ContentValues contentvalues=new ContentValues();
-            contentvalues.put("ExamDate", (String) (String.format("%02d", cDay) + "/" + String.format("%02d", cMonth) + "/" + cYear));
+            contentvalues.put("ExamDate", String.format("%02d", cDay) + "/" + String.format("%02d", cMonth) + "/" + cYear);
             contentvalues.put("ExamID",ExamKey);
             contentvalues.put("ExamineeID",ExamineeID);
             contentvalues.put("Questions",j);
@@ -3503,9 +3503,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 contentValues.put("ExamineeID", ExamineeID);
                 contentValues.put("ExamType", "QUIZ");
 
-                Date hint = Calendar.getInstance().getTime();
+                Date now = Calendar.getInstance().getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                contentValues.put("ExamDate", sdf.format(hint));
+                contentValues.put("ExamDate", sdf.format(now));
                 db.insert("Onlineexam_details", null, contentValues);
             }
 
