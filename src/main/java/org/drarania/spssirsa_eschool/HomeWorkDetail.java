@@ -72,7 +72,6 @@ public class HomeWorkDetail extends AppCompatActivity {
         setTitle(str_title.toUpperCase());
         // Must run before any click, because it sets strTmpUrl and which button is visible.
         show_details();
-        Button btn = (Button) findViewById(R.id.btnDownload);
         Button btnShow = (Button) findViewById(R.id.btnShow);
         Button btnDown = (Button) findViewById(R.id.btnDownload);
         btnDown.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +87,8 @@ public class HomeWorkDetail extends AppCompatActivity {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Choose...");
-                    final String[] animals = {"Download", "Open Link"};
-                    builder.setItems(animals, new DialogInterface.OnClickListener() {
+                    final String[] choices = {"Download", "Open Link"};
+                    builder.setItems(choices, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int indx) {
                             String sel = "";

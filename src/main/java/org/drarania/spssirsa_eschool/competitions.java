@@ -146,7 +146,6 @@ public static final int progress_bar_type = 0;
 		@Override
 		public void onClick(View v) {
 			String btnIdInfo=(String)v.getTag();
-			Button getClickedTv = (Button) v;
 
 			Intent grp = new Intent(competitions.this, ShowDetails.class);
 			Bundle b = new Bundle();     				
