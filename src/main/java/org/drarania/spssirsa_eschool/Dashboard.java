@@ -34,7 +34,7 @@ public class Dashboard extends BaseActivity {
 	String uid = "", cid = "";
 	String strResult = "";
 	Bitmap bmp, bmp1;
-	ImageButton btnPage2,btnNotification, btnOnlineExam, btnMyProfile, btnContact, btnNews, btnGraph, btnFeeRcpts, btnTeacherWords,
+	ImageButton btnPage2,btnNotification, btnOnlineExam, btnMyProfile, btnContact, btnNews, btnBanners, btnFeeRcpts, btnTeacherWords,
 			btnCurriculum, btnCompetitions, btnHomeWork, btnExamResult, btnQuiz, btnAttendance, btnFeedback, btnClient, btnStudyMaterial;
 	private Handler handler;
 	private ProgressDialog progress;
@@ -74,7 +74,7 @@ public class Dashboard extends BaseActivity {
 
 		btnFeeRcpts = (ImageButton) findViewById(R.id.imageButton11);
 		btnNews = (ImageButton) findViewById(R.id.imageButton12);
-		btnGraph = (ImageButton) findViewById(R.id.imageButton13);
+		btnBanners = (ImageButton) findViewById(R.id.imageButton13);
 		btnNotification = (ImageButton) findViewById(R.id.imageButton14);
 		btnPage2 = (ImageButton) findViewById(R.id.imageButton15);
 		btnContact = (ImageButton) findViewById(R.id.imageButton19);
@@ -162,7 +162,7 @@ public class Dashboard extends BaseActivity {
 			}
 		});
 
-		btnGraph.setOnClickListener(new View.OnClickListener() {
+		btnBanners.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent k = new Intent(Dashboard.this, Banners.class);
 				startActivity(k);
