@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The first commit's screens, each from its opening to its result against the ERP stand-in. */
+/** The app's screens, each from its opening to its result against the ERP stand-in. */
 public class ScreensTest extends AppTest {
     private static final String SITE = "http://spssirsa.schoolerp.example";
 
