@@ -180,7 +180,6 @@ public class Banners extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
-        getPackageName();
         switch (item.getItemId()) {
             case R.id.mNext:
                 ++nextImage;
