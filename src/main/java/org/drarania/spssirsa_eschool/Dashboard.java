@@ -339,7 +339,7 @@ public class Dashboard extends BaseActivity {
 			// Every count badge is hidden first, so one whose count dropped to zero or empty goes.
 			for (int id : new int[]{R.id.badge_hw, R.id.badge_tr, R.id.badge_ntf, R.id.badge_thw, R.id.badge_news})
 				findViewById(id).setVisibility(View.GONE);
-			badge = db.get_badageStatus(uid);
+			badge = db.get_badgeStatus(uid);
 			if (badge == null)
 				return;
 			// The badge data is a flat array read in records of four. Index 0 is the badge code,

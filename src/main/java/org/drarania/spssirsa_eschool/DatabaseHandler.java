@@ -2628,7 +2628,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
 
-    public String[] get_badageStatus(String userID){
+    public String[] get_badgeStatus(String userID){
         String[] RetVal = null;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor cursor = null;
@@ -2729,7 +2729,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         CallSoap cls=new CallSoap();
 
         try{
-            String FunData=cls.Call_updateBadgeStatus( clientID, UserID, get_badageStatus(UserID) );
+            String FunData=cls.Call_updateBadgeStatus( clientID, UserID, get_badgeStatus(UserID) );
             String str_datasource=FunData.toString();
 
             JSONArray mainObject = new JSONArray(str_datasource);

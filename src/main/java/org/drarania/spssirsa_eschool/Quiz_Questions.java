@@ -130,7 +130,7 @@ public class Quiz_Questions extends AppCompatActivity  {
             }
 
             if (myAnswer > 0) {
-                show_rigthAnswer();
+                show_rightAnswer();
                 show_myAnswer();
             }
         }catch(Exception ex){
@@ -149,7 +149,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                     return;
                 }
                 myAnswer = 1;
-                show_rigthAnswer();
+                show_rightAnswer();
                 show_myAnswer();
                 db.update_myAnswer(examid, uid, qid, myAnswer);
             }
@@ -165,7 +165,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                     return;
                 }
                 myAnswer = 2;
-                show_rigthAnswer();
+                show_rightAnswer();
                 show_myAnswer();
                 db.update_myAnswer(examid, uid, qid, myAnswer);
             }
@@ -181,7 +181,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                     return;
                 }
                 myAnswer = 3;
-                show_rigthAnswer();
+                show_rightAnswer();
                 show_myAnswer();
                 db.update_myAnswer(examid, uid, qid, myAnswer);
 
@@ -198,7 +198,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                     return;
                 }
                 myAnswer = 4;
-                show_rigthAnswer();
+                show_rightAnswer();
                 show_myAnswer();
                 db.update_myAnswer(examid, uid, qid, myAnswer);
 
@@ -254,7 +254,7 @@ public class Quiz_Questions extends AppCompatActivity  {
     /**
      * An Answer outside 1 to 4 highlights nothing.
      */
-    private void show_rigthAnswer(){
+    private void show_rightAnswer(){
         switch(Answer){
             case 1:
                 btnOpt1.setBackgroundColor(Color.GREEN);
@@ -272,7 +272,7 @@ public class Quiz_Questions extends AppCompatActivity  {
     }
 
     private void show_myAnswer(){
-        // When the choice is correct, only the green from show_rigthAnswer remains. With myAnswer
+        // When the choice is correct, only the green from show_rightAnswer remains. With myAnswer
         // 0 no switch case matches, so nothing turns red.
         if(myAnswer != Answer) {
             switch (myAnswer) {
@@ -467,7 +467,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                 // show_myAnswer runs even when unanswered, so the description button is hidden
                 // again for a new unanswered question.
                 if (myAnswer > 0) {
-                    show_rigthAnswer();
+                    show_rightAnswer();
                 }
                 show_myAnswer();
 
@@ -488,7 +488,7 @@ public class Quiz_Questions extends AppCompatActivity  {
                     myAnswer = 0;
                 }
                 if (myAnswer > 0) {
-                    show_rigthAnswer();
+                    show_rightAnswer();
                 }
                 show_myAnswer();
 

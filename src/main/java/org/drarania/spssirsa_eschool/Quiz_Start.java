@@ -107,9 +107,9 @@ public class Quiz_Start extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
-			Intent dashbordMenu = new Intent(getApplicationContext(), Dashboard.class);
-			dashbordMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivityForResult(dashbordMenu, 0);
+			Intent dashboardMenu = new Intent(getApplicationContext(), Dashboard.class);
+			dashboardMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivityForResult(dashboardMenu, 0);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

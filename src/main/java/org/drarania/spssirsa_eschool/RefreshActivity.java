@@ -56,9 +56,9 @@ public abstract class RefreshActivity extends AppCompatActivity {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				Intent dashbordMenu = new Intent(getApplicationContext(), Dashboard.class);
-				dashbordMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(dashbordMenu, 0);
+				Intent dashboardMenu = new Intent(getApplicationContext(), Dashboard.class);
+				dashboardMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivityForResult(dashboardMenu, 0);
 				return true;
 			case R.id.updateData:
 				new UpdateInBackground().execute();

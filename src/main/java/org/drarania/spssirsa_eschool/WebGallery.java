@@ -100,11 +100,11 @@ public class WebGallery extends AppCompatActivity {
 				myWebView.goBack();
 			}else{
 				finish();
-				Intent dashbordMenu=new Intent(getApplicationContext(),Dashboard.class);
+				Intent dashboardMenu=new Intent(getApplicationContext(),Dashboard.class);
 				// CLEAR_TOP brings an existing Dashboard to the front and closes the activities
 				// above it.
-				dashbordMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(dashbordMenu, 0);
+				dashboardMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivityForResult(dashboardMenu, 0);
 			}
 			return true;
 		}
@@ -311,9 +311,9 @@ public class WebGallery extends AppCompatActivity {
           // Up does the same as Back with no history: finish and reopen Dashboard.
           case android.R.id.home:
 			  finish();
-			  Intent dashbordMenu=new Intent(getApplicationContext(),Dashboard.class);
-				dashbordMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(dashbordMenu, 0);
+			  Intent dashboardMenu=new Intent(getApplicationContext(),Dashboard.class);
+				dashboardMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivityForResult(dashboardMenu, 0);
 				return true;
           case R.id.updateData:
             try{

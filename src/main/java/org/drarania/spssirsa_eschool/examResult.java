@@ -99,9 +99,9 @@ public static final int progress_bar_type = 0;
 	      switch (item.getItemId()) {
 	          case android.R.id.home:
 				  finish();
-				  Intent dashbordMenu=new Intent(getApplicationContext(),Dashboard.class);
-					dashbordMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivityForResult(dashbordMenu, 0);
+				  Intent dashboardMenu=new Intent(getApplicationContext(),Dashboard.class);
+					dashboardMenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivityForResult(dashboardMenu, 0);
 					return true;
 	          case R.id.updateData:
 

@@ -181,7 +181,7 @@ public class ListsTest extends AppTest {
         start(teacherWords.class);
         start(HomeWorkList.class);
         start(news_display.class);
-        String[] badges = db.get_badageStatus("1001");
+        String[] badges = db.get_badgeStatus("1001");
         for (int i = 0; i < badges.length; i += 4) assertEquals(badges[i], "0", badges[i + 3]);
         assertEquals(16, badges.length);
     }
