@@ -2544,14 +2544,14 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 
 
-    public String send_otp(String ClientID,String UserID,String OTP,String Datasources){
+    public String send_otp(String ClientID,String UserID,String Mobile,String Message){
         StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String retval;
 
         CallSoap cls=new CallSoap();
         try{
-            retval= cls.Call_send_otp(ClientID,UserID,OTP,Datasources);
+            retval= cls.Call_send_otp(ClientID,UserID,Mobile,Message);
             return retval;
         }
         catch (Exception e)
