@@ -800,17 +800,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         try
         {
-            Cursor cac = db.rawQuery("SELECT UserID,UserPassword FROM Adm_Data where UserID=?", new String[]{LoginID});
-            if (cac != null && cac.getCount() > 0)
+            Cursor cursor = db.rawQuery("SELECT UserID,UserPassword FROM Adm_Data where UserID=?", new String[]{LoginID});
+            if (cursor != null && cursor.getCount() > 0)
             {
-                cac.moveToFirst();
-                String aa = cac.getString(0);
-                cac.getString(1);
-                if (aa.equalsIgnoreCase(LoginID)) {
+                cursor.moveToFirst();
+                String storedID = cursor.getString(0);
+                cursor.getString(1);
+                if (storedID.equalsIgnoreCase(LoginID)) {
                     retVal = true;
                 }
             }
-        cac.close();
+        cursor.close();
         db.close();
         }
         catch (Exception ex)
@@ -842,18 +842,18 @@ public class DatabaseHandler extends SQLiteOpenHelper
         boolean RetVal = false;
         SQLiteDatabase db=this.getWritableDatabase();
         try{
-            Cursor cac = db.rawQuery("SELECT UserID,UserPassword FROM Adm_Data where UserID=? and UserPassword=?", new String[]{LoginID, LoginPass});
+            Cursor cursor = db.rawQuery("SELECT UserID,UserPassword FROM Adm_Data where UserID=? and UserPassword=?", new String[]{LoginID, LoginPass});
 
-            if ( cac != null && cac.getCount() > 0 ) {
-                cac.moveToFirst();
-                String aa = cac.getString(0);
-                String bb = cac.getString(1);
-                if (aa.equalsIgnoreCase(LoginID) && bb.equalsIgnoreCase(LoginPass))
+            if ( cursor != null && cursor.getCount() > 0 ) {
+                cursor.moveToFirst();
+                String storedID = cursor.getString(0);
+                String storedPassword = cursor.getString(1);
+                if (storedID.equalsIgnoreCase(LoginID) && storedPassword.equalsIgnoreCase(LoginPass))
                 {
                     RetVal=true;
                 }
             }
-            cac.close();
+            cursor.close();
             db.close();
         }
         catch (Exception e)
@@ -2893,17 +2893,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
-            Cursor cacplan = null;
-            cacplan = get_userSectionRecord("SELECT nDate,Title,Description FROM notificationRecords Where UserID='" + Get_currentUserID()+"'", "notificationRecords");
-        if ( cacplan == null ) {
+            Cursor cursor = null;
+            cursor = get_userSectionRecord("SELECT nDate,Title,Description FROM notificationRecords Where UserID='" + Get_currentUserID()+"'", "notificationRecords");
+        if ( cursor == null ) {
             return null;
         }
-            cacplan.moveToFirst();
-            int totrec = cacplan.getCount();
+            cursor.moveToFirst();
+            int totrec = cursor.getCount();
             data = new ArrayList<>();
             for (int i = 0; i < totrec; i++) {
-                data.add(new DataModel(cacplan.getString(1),cacplan.getString(2),i, R.drawable.bell,cacplan.getString(0)));
-                cacplan.moveToNext();
+                data.add(new DataModel(cursor.getString(1),cursor.getString(2),i, R.drawable.bell,cursor.getString(0)));
+                cursor.moveToNext();
             }
             return data;
         }
@@ -2920,18 +2920,18 @@ public class DatabaseHandler extends SQLiteOpenHelper
         StrictMode.setThreadPolicy(policy);
         try {
 
-            Cursor cacplan = null;
-            cacplan = get_userSectionRecord("SELECT recDate,Title,Description FROM TeacherWords where userid='"+Get_currentUserID()+"'", "teacherWords");
-            if ( cacplan == null ) {
+            Cursor cursor = null;
+            cursor = get_userSectionRecord("SELECT recDate,Title,Description FROM TeacherWords where userid='"+Get_currentUserID()+"'", "teacherWords");
+            if ( cursor == null ) {
                 return null;
             }
-            cacplan.moveToFirst();
-            int totrec=cacplan.getCount();
+            cursor.moveToFirst();
+            int totrec=cursor.getCount();
             data= new ArrayList<>();
             for(int i=0;i<totrec;i++)
             {
-                data.add(new DataModel(cacplan.getString(1),cacplan.getString(2),i, R.drawable.teacherwords,cacplan.getString(0)));
-                cacplan.moveToNext();
+                data.add(new DataModel(cursor.getString(1),cursor.getString(2),i, R.drawable.teacherwords,cursor.getString(0)));
+                cursor.moveToNext();
             }
             return data;
         }
@@ -2947,18 +2947,18 @@ public class DatabaseHandler extends SQLiteOpenHelper
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
-            Cursor cacplan = null;
-            cacplan = get_userSectionRecord("SELECT homeWorkDate,Subjects,Title,RecID FROM HomeWork where userid='"+Get_currentUserID()+"'", "HomeWork");
-            if ( cacplan == null ) {
+            Cursor cursor = null;
+            cursor = get_userSectionRecord("SELECT homeWorkDate,Subjects,Title,RecID FROM HomeWork where userid='"+Get_currentUserID()+"'", "HomeWork");
+            if ( cursor == null ) {
                 return null;
             }
-            cacplan.moveToFirst();
-            int totrec=cacplan.getCount();
+            cursor.moveToFirst();
+            int totrec=cursor.getCount();
             data= new ArrayList<>();
             for(int i=0;i<totrec;i++)
             {
-                data.add(new DataModel(cacplan.getString(1),cacplan.getString(2),i, R.drawable.homework,cacplan.getString(0),cacplan.getString(3)));
-                cacplan.moveToNext();
+                data.add(new DataModel(cursor.getString(1),cursor.getString(2),i, R.drawable.homework,cursor.getString(0),cursor.getString(3)));
+                cursor.moveToNext();
             }
             return data;
         }
@@ -2973,29 +2973,29 @@ public class DatabaseHandler extends SQLiteOpenHelper
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
-            Cursor cacplan = null;
-            cacplan = get_userSectionRecord(sqliteCommand, "UserSection_Records");
-            if ( cacplan == null ) {
+            Cursor cursor = null;
+            cursor = get_userSectionRecord(sqliteCommand, "UserSection_Records");
+            if ( cursor == null ) {
                 return null;
             }
-            cacplan.moveToFirst();
-            int totrec=cacplan.getCount();
+            cursor.moveToFirst();
+            int totrec=cursor.getCount();
             data= new ArrayList<>();
 
             if ( caption.equals("STDM") )
             {
                 for(int i=0;i<totrec;i++)
                 {
-                    data.add(new DataModel( cacplan.getString(1)+" : "+cacplan.getString(2),cacplan.getString(2),i, R.drawable.material,cacplan.getString(0),cacplan.getString(3)));
-                    cacplan.moveToNext();
+                    data.add(new DataModel( cursor.getString(1)+" : "+cursor.getString(2),cursor.getString(2),i, R.drawable.material,cursor.getString(0),cursor.getString(3)));
+                    cursor.moveToNext();
                 }
             }
             else if ( caption.equals("REPORTCARD") )
             {
                 for(int i=0;i<totrec;i++)
                 {
-                    data.add(new DataModel(cacplan.getString(1),cacplan.getString(2),i, R.drawable.piechart,cacplan.getString(0),cacplan.getString(4),cacplan.getString(3)));
-                    cacplan.moveToNext();
+                    data.add(new DataModel(cursor.getString(1),cursor.getString(2),i, R.drawable.piechart,cursor.getString(0),cursor.getString(4),cursor.getString(3)));
+                    cursor.moveToNext();
                 }
             }
             return data;
